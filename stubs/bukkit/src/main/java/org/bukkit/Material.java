@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry here serves it).
+package org.bukkit;
+
+public enum Material {
+    EGG, SNOW_BALL
+}

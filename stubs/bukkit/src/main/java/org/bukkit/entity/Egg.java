@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (no registry here serves it).
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Egg extends Projectile {
+    public Egg(Entity shooter, Location location) {
+        super(shooter, location);
+    }
+}
