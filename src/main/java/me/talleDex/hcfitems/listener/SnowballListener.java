@@ -144,7 +144,7 @@ public class SnowballListener implements Listener {
                     if (!hitted.hasPotionEffect(type)) {
                         hitted.addPotionEffect(new PotionEffect(type, dur, amp));
                     } else if (hitted.hasPotionEffect(type)) {
-                        hitted.addPotionEffect(new PotionEffect(type, dur, amp));
+                        hitted.addPotionEffect(new PotionEffect(type, dur, amp), true);
                     }
              }
        }

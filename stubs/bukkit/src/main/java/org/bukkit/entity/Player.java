@@ -61,6 +61,12 @@ public class Player extends Entity implements CommandSender {
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
+        return addPotionEffect(effect, false);
+    }
+
+    /** Without force, an effect of a type the player already has is rejected. */
+    public boolean addPotionEffect(PotionEffect effect, boolean force) {
+        if (!force && effects.containsKey(effect.getType())) return false;
         effects.put(effect.getType(), effect);
         return true;
     }
