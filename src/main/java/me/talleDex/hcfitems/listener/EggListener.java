@@ -50,19 +50,17 @@ public class EggListener implements Listener
             {
                 if (event.getEntity() instanceof Player)
                 {
-                    Egg projectile = (Egg) event.getDamager();
-                    Player shooter = (Player) projectile.getShooter();
-                    Location loc1 = shooter.getLocation();
+                    Player shooter = (Player) egg.getShooter();
+                    Location shooterLoc = shooter.getLocation();
                     Player entity = (Player) event.getEntity();
                     if (shooter.hasPermission(plugin.getConfig().getString(EggListener.stringTable[intConstants[0]])))
                     {
                         final Location entityLoc = entity.getLocation();
-                        final Location shooterLoc = shooter.getLocation();
                         int distance = (int) entityLoc.distance(shooterLoc);
                         if (distance <= plugin.getConfig().getInt(EggListener.stringTable[intConstants[1]]))
                         {
                             shooter.teleport(event.getEntity().getLocation());
-                            entity.teleport(loc1);
+                            entity.teleport(shooterLoc);
                             final String pparty = plugin.getMessages().getString(EggListener.stringTable[intConstants[3]]);
                             final String pormsg = ChatColor.translateAlternateColorCodes((char) intConstants[2], pparty);
                             final String pormessage = pormsg.replace(EggListener.stringTable[intConstants[4]], shooter.getName());
