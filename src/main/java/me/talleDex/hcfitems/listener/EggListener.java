@@ -61,21 +61,21 @@ public class EggListener implements Listener
                         {
                             shooter.teleport(event.getEntity().getLocation());
                             entity.teleport(shooterLoc);
-                            final String pparty = plugin.getMessages().getString(EggListener.stringTable[intConstants[3]]);
-                            final String pormsg = ChatColor.translateAlternateColorCodes((char) intConstants[2], pparty);
-                            final String pormessage = pormsg.replace(EggListener.stringTable[intConstants[4]], shooter.getName());
-                            entity.sendMessage(pormessage);
-                            final String party = plugin.getMessages().getString(EggListener.stringTable[intConstants[5]]);
-                            final String orpmsg = ChatColor.translateAlternateColorCodes((char) intConstants[2], party);
-                            final String orpmessage = orpmsg.replace(EggListener.stringTable[intConstants[6]], entity.getName());
-                            shooter.sendMessage(orpmessage);
+                            final String messageToEntity = plugin.getMessages().getString(EggListener.stringTable[intConstants[3]]);
+                            final String entityColoured = ChatColor.translateAlternateColorCodes((char) intConstants[2], messageToEntity);
+                            final String entityMessage = entityColoured.replace(EggListener.stringTable[intConstants[4]], shooter.getName());
+                            entity.sendMessage(entityMessage);
+                            final String messageToShooter = plugin.getMessages().getString(EggListener.stringTable[intConstants[5]]);
+                            final String shooterColoured = ChatColor.translateAlternateColorCodes((char) intConstants[2], messageToShooter);
+                            final String shooterMessage = shooterColoured.replace(EggListener.stringTable[intConstants[6]], entity.getName());
+                            shooter.sendMessage(shooterMessage);
                         }
                         else
                         {
-                            final String not_in_party = plugin.getMessages().getString(EggListener.stringTable[intConstants[7]]);
-                            final String npmsg = ChatColor.translateAlternateColorCodes((char) intConstants[2], not_in_party);
-                            final String npmessage = npmsg.replace(EggListener.stringTable[intConstants[8]], entity.getName());
-                            shooter.sendMessage(npmessage);
+                            final String messageOutOfRange = plugin.getMessages().getString(EggListener.stringTable[intConstants[7]]);
+                            final String outOfRangeColoured = ChatColor.translateAlternateColorCodes((char) intConstants[2], messageOutOfRange);
+                            final String outOfRangeMessage = outOfRangeColoured.replace(EggListener.stringTable[intConstants[8]], entity.getName());
+                            shooter.sendMessage(outOfRangeMessage);
                         }
                     }
                 }
