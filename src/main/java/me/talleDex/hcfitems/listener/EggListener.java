@@ -109,8 +109,7 @@ public class EggListener implements Listener
 
     @EventHandler
     public boolean SpawnEntity(CreatureSpawnEvent e) {
-        CreatureSpawnEvent.SpawnReason s = e.getSpawnReason();
-        if (s == CreatureSpawnEvent.SpawnReason.EGG && plugin.getConfig().getBoolean(EggListener.stringTable[intConstants[16]])) {
+        if (e.getSpawnReason() == CreatureSpawnEvent.SpawnReason.EGG && plugin.getConfig().getBoolean(EggListener.stringTable[intConstants[16]])) {
             e.setCancelled(intConstants[1] != 0);
         }
         return intConstants[1] != 0;
