@@ -132,9 +132,9 @@ public class SnowballListener implements Listener {
                 if (split.length == 3 && PotionEffectType.getByName(split[0].toUpperCase()) != null) {
                     PotionEffectType type = PotionEffectType.getByName(split[0].toUpperCase());
                     try {
-                        dur = Math.min(Integer.parseInt(split[1]), 2147483647);
+                        dur = Math.min(Integer.parseInt(split[1]), Integer.MAX_VALUE);
                     } catch (NumberFormatException ex) {
-                        dur = 2147483647;
+                        dur = Integer.MAX_VALUE;
                     }
                     try {
                         amp = Math.min(Integer.parseInt(split[2]), 255);
