@@ -121,14 +121,14 @@ public class SnowballListener implements Listener {
          Projectile proj = (Projectile) e.getDamager();
             if(!(proj.getShooter()instanceof Player)) return;
             if(e.getEntity() instanceof Player) {
-                Player hitted = (Player) e.getEntity();
+                Player hitPlayer = (Player) e.getEntity();
                 Player damager = (Player) proj.getShooter();
                 if(!damager.hasPermission(plugin.getConfig().getString(stringArray[0]))) return;
-                damager.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessages().getString(stringArray[1])).replace(stringArray[2], hitted.getName()));
-                hitted.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessages().getString(stringArray[3]))
+                damager.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessages().getString(stringArray[1])).replace(stringArray[2], hitPlayer.getName()));
+                hitPlayer.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getMessages().getString(stringArray[3]))
                 		.replace(stringArray[4], damager.getName()));
-                for (String s : plugin.effects) {
-                String[] split = s.split(stringArray[5]);
+                for (String effect : plugin.effects) {
+                String[] split = effect.split(stringArray[5]);
                 if (split.length == 3 && PotionEffectType.getByName(split[0].toUpperCase()) != null) {
                     PotionEffectType type = PotionEffectType.getByName(split[0].toUpperCase());
                     try {
@@ -141,10 +141,10 @@ public class SnowballListener implements Listener {
                     } catch (NumberFormatException ex2) {
                         amp = 255;
                     }
-                    if (!hitted.hasPotionEffect(type)) {
-                        hitted.addPotionEffect(new PotionEffect(type, dur, amp));
-                    } else if (hitted.hasPotionEffect(type)) {
-                        hitted.addPotionEffect(new PotionEffect(type, dur, amp), true);
+                    if (!hitPlayer.hasPotionEffect(type)) {
+                        hitPlayer.addPotionEffect(new PotionEffect(type, dur, amp));
+                    } else if (hitPlayer.hasPotionEffect(type)) {
+                        hitPlayer.addPotionEffect(new PotionEffect(type, dur, amp), true);
                     }
              }
        }
