@@ -27,7 +27,7 @@ public class HCFitemsCommand implements CommandExecutor
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args)
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
     {
         if (args.length == 0 && sender.hasPermission(HCFitemsCommand.stringTable[intConstants[0]]))
         {
